@@ -216,7 +216,8 @@ public class cputestclass extends Activity {
 		};
 		// a cancelled Timer cannot be reused, so every run gets a fresh one
 		innerTimer = new Timer();
-		// The first tick fires at once, so the counter starts counting at 0 seconds.
+		// Every run counts from 0 again, and its first tick fires at once, so it shows 0 seconds.
+		innerSeconds = 0;
 		innerTimer.schedule(innerTask, 0, 1000); //ms
 	}
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import benchsite.ResultsServer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +59,21 @@ public class ScreenTest {
 		assertEquals(total.group(1), result.get("result"));
 		assertEquals(7, result.size());
 		assertEquals("127.0.0.1", result.get("ip"));
+	}
+
+	@Test
+	public void secondRunCountsFromZero() {
+		Looping.press(app, R.id.start);
+		List<String> shown = new ArrayList<>();
+		app.textarea.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				shown.add(s.toString());
+			}
+		});
+		Looping.press(app, R.id.start);
+		assertTrue(shown.toString(), shown.contains("定时开始 :0 秒"));
 	}
 
 	@Test
