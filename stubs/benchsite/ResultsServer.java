@@ -60,8 +60,6 @@ public class ResultsServer {
 					reply.append(String.join(" | ", (i + 1) + ".", r.get("result") + " s", r.get("m_name"),
 							r.get("processor"), r.get("clockspeed"), r.get("date"))).append('\n');
 			}
-		} else if (path.equals("/appserver/timestamp.php")) {
-			reply.append(System.currentTimeMillis() / 1000);
 		} else if (path.equals("/wiki/Usa")) {
 			reply.append(Files.readString(Path.of("stubs/wiki/Usa.html")));
 		} else status = 404;

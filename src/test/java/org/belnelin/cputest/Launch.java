@@ -10,10 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The start: runs the app under Robolectric with the stand-in server, presses the buttons that
- * -Dpress names, in order, and prints what the screen shows. The normal test run leaves it out.
- */
+/** The start (see README): presses the buttons that -Dpress names and prints the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 

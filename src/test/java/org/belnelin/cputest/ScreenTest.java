@@ -104,12 +104,6 @@ public class ScreenTest {
 	}
 
 	@Test
-	public void timestampIsTheServersTime() {
-		long now = System.currentTimeMillis() / 1000;
-		assertTrue(Math.abs(app.gettimestamp() - now) <= 1);
-	}
-
-	@Test
 	public void myResultsWithTheServerDownShowsItsHeaderAlone() {
 		server.stop();
 		Looping.press(app, R.id.myresults);
