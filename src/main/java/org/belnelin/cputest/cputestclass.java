@@ -365,6 +365,7 @@ public class cputestclass extends Activity {
 
 		// The spinner is hidden again only by the last runnable posted from backgroundTask.
 		setProgressBarIndeterminateVisibility(true);		
+		start.setEnabled(false);
 
 		Thread myThread1 = new Thread(backgroundTask,"backAlias1");
 		myThread1.start();
@@ -561,6 +562,7 @@ public class cputestclass extends Activity {
 				public void run() {
 					textarea.setText("总共测试时间 :" + innerSeconds + " seconds\n");
 					setProgressBarIndeterminateVisibility(false);
+					start.setEnabled(true);
 					// counter is reset so the next run fills from 0 again.
 					counter=0;
 				}

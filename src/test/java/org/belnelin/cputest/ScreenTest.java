@@ -50,7 +50,9 @@ public class ScreenTest {
 
 	@Test
 	public void benchmarkShowsAndUploadsItsSeconds() {
-		Looping.press(app, R.id.start);
+		app.start.performClick();
+		assertFalse(app.start.isEnabled());
+		Looping.until(app.start::isEnabled);
 		Matcher total = Pattern.compile("总共测试时间 :(\\d+) seconds\n$").matcher(app.textarea.getText());
 		assertTrue(app.textarea.getText().toString(), total.find());
 		assertFalse("test 2 found nothing in the page", app.textlist.isEmpty());
