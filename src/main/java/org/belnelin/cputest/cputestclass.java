@@ -474,6 +474,7 @@ public class cputestclass extends Activity {
 				}
 			});	
 			
+			boolean done = false;
 			try {
 				try { 
 					myHandler4.post(new Runnable() {
@@ -535,6 +536,7 @@ public class cputestclass extends Activity {
 					// reached. counter1 is then reset for the next run.
 					pbartest2.setProgress(7000);
 					counter1 = 0;														
+					done = true;
 					
 					start.setTextColor(res.getColor(R.color.gray));
 					myresults.setTextColor(res.getColor(R.color.gray));
@@ -546,7 +548,9 @@ public class cputestclass extends Activity {
 			} catch (Exception e) {
 			} 
 
-			myHandler1.post(new Runnable() {
+			// a failed download finishes no test 2: no toast, upload or time
+			final boolean test2done = done;
+			if (test2done) myHandler1.post(new Runnable() {
 				public void run() {
 					Toast.makeText(getBaseContext(), "测试 2 : 完成...", Toast.LENGTH_LONG).show(); 
 				}
@@ -556,11 +560,11 @@ public class cputestclass extends Activity {
 			// this point.
 			innerTimer.cancel();
 			// The upload runs on this background thread, not on the main thread.
-			postData();
+			if (test2done) postData();
 
 			myHandler2.post(new Runnable() {
 				public void run() {
-					textarea.setText("总共测试时间 :" + innerSeconds + " seconds\n");
+					textarea.setText(test2done ? "总共测试时间 :" + innerSeconds + " seconds\n" : "测试 2 : 失败\n");
 					setProgressBarIndeterminateVisibility(false);
 					start.setEnabled(true);
 					// counter is reset so the next run fills from 0 again.

@@ -64,6 +64,13 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void benchmarkWithoutItsPageShowsNoTime() {
+		server.stop();
+		Looping.press(app, R.id.start);
+		assertEquals("测试 2 : 失败\n", app.textarea.getText().toString());
+	}
+
+	@Test
 	public void secondRunCountsFromZero() {
 		Looping.press(app, R.id.start);
 		List<String> shown = new ArrayList<>();
