@@ -174,6 +174,12 @@ public class cputestclass extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
+	}
+
 	public void startBackgroundThreadCpuUsage() {
 		// This thread only schedules the timer and then ends. showcpuusage runs on the Timer's own
 		// thread, not here.
@@ -193,7 +199,7 @@ public class cputestclass extends Activity {
 				showcpuusage();
 			}
 		};
-		// First sample after 10 ms, then one every 2000 ms until t is cancelled.
+		// First sample after 10 ms, then one every 2000 ms until t is cancelled at onDestroy.
 		t.schedule(scanTask, 10, 2000); //ms
 	}	
 

@@ -104,6 +104,11 @@ public class ScreenTest {
 				.matches("世界排名\n1\\. \\| 10 s .*\n 2\\. \\| 20 s .*\n 3\\. \\| 30 s .*\n"));
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void closingStopsTheCpuLoadTimer() {
+		Robolectric.buildActivity(cputestclass.class).setup().destroy().get().starttimer();
+	}
+
 	@Test
 	public void cpuLoadShowsAfterATick() {
 		Looping.until(() -> app.cpuusage.length() > 0);
