@@ -154,7 +154,7 @@ public class cputestclass extends Activity {
 				rslist.clear();
 				textarea.setText("");
 				textarea.append("我的结果\n示例汉化组（localizer.example），追求品质。\n");
-				getsingleuserrank();
+				new Thread(new Runnable() { public void run() { getsingleuserrank(); } }, "backAlias3").start();
 			}
 		});
 
@@ -400,8 +400,14 @@ public class cputestclass extends Activity {
 
 			// Each reply line is appended with its own newline, in the order received.
 			while ((inputLine2 = in.readLine()) != null)  {
-				textarea.append(inputLine2 + "\n");
+				final String line = inputLine2;
+				myHandler6.post(new Runnable() {
+					public void run() {
+						textarea.append(line + "\n");
+					}
+				});
 			}			
+			in.close();
 
 		} catch (MalformedURLException e) {
 

@@ -15,7 +15,7 @@ final class Looping {
 	static void press(cputestclass app, int id) {
 		app.findViewById(id).performClick();
 		until(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getName().matches("backAlias[12]") && t.isAlive()));
+				.noneMatch(t -> t.getName().matches("backAlias[123]") && t.isAlive()));
 	}
 
 	/** Loops for at most 30 seconds until done holds, then runs what is left queued. */
