@@ -304,6 +304,7 @@ public class cputestclass extends Activity {
 		}
 
 		stdInput=null;
+		if (p != null) p.destroy();
 		shell.clear();
 	}
 
@@ -332,6 +333,7 @@ public class cputestclass extends Activity {
 					clockspeed = splitc[1] + " Mhz";
 				}
 			} 
+			p1.destroy();
 
 		} catch (IOException e) {
 		}
@@ -550,9 +552,13 @@ public class cputestclass extends Activity {
 					counter1 = 0;														
 					done = true;
 					
-					start.setTextColor(res.getColor(R.color.gray));
-					myresults.setTextColor(res.getColor(R.color.gray));
-					worldresults.setTextColor(res.getColor(R.color.gray));
+					myHandler7.post(new Runnable() {
+						public void run() {
+							start.setTextColor(res.getColor(R.color.gray));
+							myresults.setTextColor(res.getColor(R.color.gray));
+							worldresults.setTextColor(res.getColor(R.color.gray));
+						}
+					});
 					
 				} catch (MalformedURLException e) {		        
 				}	        
@@ -624,6 +630,11 @@ public class cputestclass extends Activity {
 		} catch (IOException ex) {
 			StringWriter sWriter = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sWriter));
+			myHandler5.post(new Runnable() {
+				public void run() {
+					setProgressBarIndeterminateVisibility(false);
+				}
+			});
 		} catch (Exception ex) {
 			StringWriter sWriter = new StringWriter();
 			ex.printStackTrace(new PrintWriter(sWriter));
