@@ -50,7 +50,7 @@ public class cputestclass extends Activity {
 	TextView textarea;	
 	Timer t,innerTimer;
 	TimerTask innerTask,scanTask;
-	Handler Handler,handlerCpuUsage,handlerCpuUsage1,handlerInnerTimer;
+	Handler handler,handlerCpuUsage,handlerCpuUsage1,handlerInnerTimer;
 	Process p;
 	String processor="",clockspeed="";
 	int innerSeconds=0;		
@@ -472,7 +472,7 @@ public class cputestclass extends Activity {
 			});
 
 			startBackgroundThreadInnerTimer();
-			counter=counter; pbartest1.setMax(500000);			
+			pbartest1.setMax(500000);			
 			
 			// pbartest1 only moves when a CPU-usage tick reads counter, so it jumps in 2-second
 			// steps.
@@ -526,7 +526,7 @@ public class cputestclass extends Activity {
 							"(href=[\"|'](.*?)[\"|'])|" + "(<img[^>]*src=(.*?)[^>]*>(.*?)(</a>)?)|" +
 							"(<img[^>]*src=(.*?)[^>]*>(.*?)(</a>)?|" +
 							"(https?:?%?3?A?//[a-zA-Z0-9-+&@\\Q#\\E/%?=~_|!:,.;A-\uffdc]*[a-zA-Z0-9-+&@\\Q#\\E%;=~_|A-\uffdc]))|"+
-							"(?<=href=['|\"])(?!https?:?%?3?A?://|javascript:|mailto:)([a-z0-9\\-._~%!$&'()*+,;=:@/]*)(?=['|\"])",6);
+							"(?<=href=['|\"])(?!https?:?%?3?A?://|javascript:|mailto:)([a-z0-9\\-._~%!$&'()*+,;=:@/]*)(?=['|\"])", Pattern.CASE_INSENSITIVE|Pattern.COMMENTS);
 
 					Matcher matcher1;
 
