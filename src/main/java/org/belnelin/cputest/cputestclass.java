@@ -315,8 +315,7 @@ public class cputestclass extends Activity {
 	 */
 	public void getcpuinfo()  {
 		try { 
-			Process p1 = null;
-			p1 = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			Process p1 = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(p1.getInputStream()));
 			String s;
@@ -347,8 +346,6 @@ public class cputestclass extends Activity {
 	 * 1234. If the request fails, str keeps its previous content.
 	 */
 	public long gettimestamp() {
-		long ts = 0;
-
 		try {
 
 			URL u = new URL("http://www.benchsite.example/appserver/timestamp.php");
@@ -361,12 +358,8 @@ public class cputestclass extends Activity {
 		} catch (Exception ex) {
 		}
 
-		Double double1; 
 		// Float text is accepted because parseDouble is used rather than a long parse.
-		double1 = Double.parseDouble(str.trim());        
-		ts = double1.longValue();         
-
-		return ts;
+		return (long) Double.parseDouble(str.trim());
 	}
 
 	public void startbenchmark() {		
@@ -391,14 +384,11 @@ public class cputestclass extends Activity {
 
 		try {
 
-			URL u;
-			u = new URL("http://www.benchsite.example/appserver/singleuserrank.php");
+			URL u = new URL("http://www.benchsite.example/appserver/singleuserrank.php");
 			
-			HttpURLConnection con;			
-			con = (HttpURLConnection) u.openConnection();
+			HttpURLConnection con = (HttpURLConnection) u.openConnection();
 			
-			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
 			// Each reply line is appended with its own newline, in the order received.
 			while ((inputLine2 = in.readLine()) != null)  {
@@ -497,15 +487,10 @@ public class cputestclass extends Activity {
 						}
 					});
 					pbartest2.setMax(7000);
-					URL u;
-					
-					u = new URL("http://en.wikipedia.org/wiki/Usa");					
-					HttpURLConnection con;					
-					con = (HttpURLConnection) u.openConnection();								
+					URL u = new URL("http://en.wikipedia.org/wiki/Usa");					
+					HttpURLConnection con = (HttpURLConnection) u.openConnection();								
 
-					BufferedReader in;
-					in = new BufferedReader(new InputStreamReader( con.getInputStream() ));
-					StringBuilder sb = new StringBuilder();		            
+					BufferedReader in = new BufferedReader(new InputStreamReader( con.getInputStream() ));
 					StringBuffer stringbuffer = new StringBuffer();
 
 					// collects whois-style fields, links and image tags from the page
@@ -602,13 +587,9 @@ public class cputestclass extends Activity {
 
 		try {
 
-			URL u;
-			u = new URL("http://www.benchsite.example/appserver/rsspeedtest.php");
-			HttpURLConnection con;
-			con = (HttpURLConnection) u.openConnection();        
-			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader( con.getInputStream() ));
-			StringBuilder sb = new StringBuilder();
+			URL u = new URL("http://www.benchsite.example/appserver/rsspeedtest.php");
+			HttpURLConnection con = (HttpURLConnection) u.openConnection();        
+			BufferedReader in = new BufferedReader(new InputStreamReader( con.getInputStream() ));
 
 			while ((inputLine1 = in.readLine()) != null) rslist.add(inputLine1 + "\n");			
 			textlist.clear();			
